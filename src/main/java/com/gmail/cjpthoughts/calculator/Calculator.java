@@ -209,6 +209,7 @@ public class Calculator {
     /**
      * Zero is refused, which avoids 1/0. A value already wrapped by %, 1/x or sqrt is not wrapped
      * again. No operator is added, so this must follow an operator or start the expression.
+     * Result mode shows the computed value, and the next digit starts a new number.
      */
     void byX(){
         if (displayValue.compareTo(0.0) == 0) return;
@@ -218,6 +219,7 @@ public class Calculator {
         expression = expression + "reciproc(" +  getValue(displayValue)+ ")";
         displayValue = 1.0/displayValue;
         currentOperation  = CalculatorOperation.byX;
+        mode = Calculator.Mode.Result;
     }
 
     void Back(){
@@ -267,6 +269,7 @@ public class Calculator {
         expression = expression + "sqrt(" + getValue(displayValue)  + ")";
         displayValue = Math.sqrt(displayValue);
         currentOperation = CalculatorOperation.Sqrt;
+        mode = Calculator.Mode.Result;
     }
 
     /**
@@ -283,6 +286,7 @@ public class Calculator {
         expression = expression + resultValue.toString();
         displayValue =  resultValue;
         currentOperation = CalculatorOperation.Percent;
+        mode = Calculator.Mode.Result;
     }
 
     /**
