@@ -43,6 +43,7 @@ public class Calculator {
         return changed;
     }
     public void MR() {
+        dropWrappedTerm();
         displayValue = memory ;
         mode = Calculator.Mode.Result;
     }
@@ -170,6 +171,7 @@ public class Calculator {
             displayValue = Double.valueOf(digiString);
         }
         if  (mode == Calculator.Mode.Result){
+            dropWrappedTerm();
             digiString = _val;
             displayValue = Double.valueOf(digiString);
             mode = Calculator.Mode.Digits;
@@ -180,6 +182,17 @@ public class Calculator {
 
         return digiString.contains(".");
 
+    }
+
+    /**
+     * A value that takes the place of one wrapped by %, 1/x or sqrt also takes its term out of the
+     * expression, so the next operator appends the new value.
+     */
+    private void dropWrappedTerm() {
+        if (currentOperation == CalculatorOperation.Percent || currentOperation == CalculatorOperation.byX || currentOperation == CalculatorOperation.Sqrt) {
+            expression = expression.substring(0, expression.lastIndexOf(' ') + 1);
+            currentOperation = CalculatorOperation.None;
+        }
     }
 
     /**
@@ -200,6 +213,7 @@ public class Calculator {
             }
         }
         if  (mode == Calculator.Mode.Result){
+            dropWrappedTerm();
             digiString = "0.";
             displayValue = Double.valueOf(digiString);
             mode = Calculator.Mode.Digits;
@@ -209,7 +223,7 @@ public class Calculator {
     /**
      * Zero is refused, which avoids 1/0. A value already wrapped by %, 1/x or sqrt is not wrapped
      * again. No operator is added, so this must follow an operator or start the expression.
-     * Result mode shows the computed value, and the next digit starts a new number.
+     * Result mode shows the computed value, and the next digit starts a new number in its place.
      */
     void byX(){
         if (displayValue.compareTo(0.0) == 0) return;
@@ -223,9 +237,9 @@ public class Calculator {
     }
 
     void Back(){
-        if (displayValue.compareTo(0.0) == 0) return;
+        if (displayValue.compareTo(0.0) == 0 || digiString.isEmpty()) return;
         digiString = digiString.substring(0, digiString.length() - 1);
-        if (!digiString.isEmpty()) {
+        if (!digiString.isEmpty() && !digiString.equals("-")) {
             displayValue = Double.valueOf(digiString);
         } else {
             digiString = String.valueOf("");
@@ -234,10 +248,12 @@ public class Calculator {
     }
 
     /**
-     * Clears only the current entry; the pending expression is kept.
+     * Clears only the current entry, with its term if %, 1/x or sqrt wrapped it; the pending
+     * expression is kept.
      */
     void CE(){
         if (displayValue.compareTo(0.0) == 0) return;
+        dropWrappedTerm();
         displayValue = 0.0;
         digiString = String.valueOf("");
         currentOperation = CalculatorOperation.CE;
@@ -248,13 +264,14 @@ public class Calculator {
      */
     void negateValue(){
         if (displayValue.compareTo(0.0) == 0) return;
+        dropWrappedTerm();
         displayValue = -displayValue;
         if ( displayValue >= 0.0){
-            if  (digiString.toCharArray()[0] == '-') {
+            if  (!digiString.isEmpty() && digiString.toCharArray()[0] == '-') {
                 digiString = digiString.substring(1, digiString.length());
             }
         } else {
-            if (digiString.toCharArray()[0] != '-') {
+            if (!digiString.isEmpty() && digiString.toCharArray()[0] != '-') {
                 digiString = "-" + digiString;
             }
         }
@@ -387,7 +404,7 @@ public class Calculator {
         if(mode == Calculator.Mode.Digits) {
             value = digiString ;
         } else {
-            if(displayValue%1 == 0) {
+            if(displayValue%1 == 0 && Math.abs(displayValue) < Long.MAX_VALUE) {
                 long temp = displayValue.longValue();
                 if(digiString.contains( ".")){
                     value =  String.valueOf(temp) + ".0";
@@ -410,6 +427,7 @@ public class Calculator {
         {
             temp = displayValue;
             displayValue = Double.valueOf(value);
+            dropWrappedTerm();
         } catch (Exception ex)
         {
             displayValue = temp;
@@ -417,16 +435,17 @@ public class Calculator {
     }
 
     /**
-     * Formats a value for the expression, so 4.0 appends "4" and 2.5 appends "2.5".
+     * Formats a value for the expression, so 4.0 appends "4" and 2.5 appends "2.5". A fraction
+     * keeps all its digits, so 1/3 * 3 gives 1.
      */
     String getValue(Double displayValue )
     {
         String value;
-        if(displayValue%1 == 0) {
+        if(displayValue%1 == 0 && Math.abs(displayValue) < Long.MAX_VALUE) {
             long temp = displayValue.longValue();
             value = String.valueOf(temp);
         }else{
-            value = decimalFormat.format(displayValue);
+            value = displayValue.toString();
         }
         return value;
     }

@@ -75,6 +75,14 @@ public class CalculatorTest {
         type("3");
         calculator.byX();
         assertEquals("0.333333", calculator.getValue());
+        calculator.Reset();
+        type("9999999999");
+        calculator.MultiplyNumber();
+        type("9999999999");
+        calculator.Reslut();
+        assertEquals("99999999980000000000", calculator.getValue());
+        calculator.AddNumber();
+        assertEquals("9.999999998E19 + ", calculator.getOperation());
     }
 
     @Test

@@ -72,6 +72,9 @@ public class MainActivityTest {
                 R.id.button_Seven, R.id.button_EqualTo);
         assertEquals("2", text(R.id.textView_Display));
         assertEquals("", text(R.id.textView_Operation));
+        press(R.id.button_One, R.id.button_Divide, R.id.button_Three, R.id.button_EqualTo,
+                R.id.button_Multiply, R.id.button_Three, R.id.button_EqualTo);
+        assertEquals("1", text(R.id.textView_Display));
     }
 
     @Test
@@ -84,6 +87,8 @@ public class MainActivityTest {
         press(R.id.button_Cancel);
         assertEquals("0", text(R.id.textView_Display));
         assertEquals("", text(R.id.textView_Operation));
+        press(R.id.button_Five, R.id.button_negate, R.id.button_Back, R.id.button_Two);
+        assertEquals("2", text(R.id.textView_Display));
     }
 
     @Test
@@ -91,13 +96,19 @@ public class MainActivityTest {
         press(R.id.button_Nine, R.id.button_Sqrt);
         assertEquals("3", text(R.id.textView_Display));
         assertEquals("sqrt(9)", text(R.id.textView_Operation));
+        press(R.id.button_Four, R.id.button_Plus);
+        assertEquals("4 + ", text(R.id.textView_Operation));
         press(R.id.button_Cancel, R.id.button_Four, R.id.button_byX);
         assertEquals("0.25", text(R.id.textView_Display));
         assertEquals("reciproc(4)", text(R.id.textView_Operation));
+        press(R.id.button_negate, R.id.button_Plus);
+        assertEquals("-0.25 + ", text(R.id.textView_Operation));
         press(R.id.button_Cancel, R.id.button_Two, R.id.button_Zero, R.id.button_Zero, R.id.button_Plus,
                 R.id.button_One, R.id.button_Zero, R.id.button_percent);
         assertEquals("20", text(R.id.textView_Display));
         assertEquals("200 + 20.0", text(R.id.textView_Operation));
+        press(R.id.button_CE, R.id.button_Five, R.id.button_EqualTo);
+        assertEquals("205", text(R.id.textView_Display));
         press(R.id.button_Five, R.id.button_negate);
         assertEquals("-5", text(R.id.textView_Display));
     }
@@ -111,6 +122,8 @@ public class MainActivityTest {
         press(R.id.button_MPlus, R.id.button_Cancel, R.id.button_Three, R.id.button_MMinus,
                 R.id.button_Cancel, R.id.button_MR);
         assertEquals("7", text(R.id.textView_Display));
+        press(R.id.button_CE, R.id.button_MR, R.id.button_Back, R.id.button_negate);
+        assertEquals("-7", text(R.id.textView_Display));
         press(R.id.button_MC);
         assertEquals(View.GONE, memoryIndicator());
         press(R.id.button_MR);
