@@ -9,8 +9,8 @@ public class Calculator {
     String expression = String.valueOf("");
     Double memory = 0.0;
 
-    private Calculator.CalculatorOperation currentOperation = Calculator.CalculatorOperation.None;
-    private Calculator.Mode mode = Calculator.Mode.Digits;
+    private CalculatorOperation currentOperation = CalculatorOperation.None;
+    private Mode mode = Mode.Digits;
     private Double displayValue =  0.0;
     private String digiString = String.valueOf("");
     /**
@@ -25,7 +25,7 @@ public class Calculator {
 
     public void MC() {
         memory = 0.0;
-        mode = Calculator.Mode.Result;
+        mode = Mode.Result;
     }
     /**
      * Memory changes only when the display is non-zero. The boolean tells the caller whether to
@@ -37,7 +37,7 @@ public class Calculator {
             changed = false;
         } else{
             memory = displayValue ;
-            mode = Calculator.Mode.Result;
+            mode = Mode.Result;
             changed = true;
         }
         return changed;
@@ -45,7 +45,7 @@ public class Calculator {
     public void MR() {
         dropWrappedTerm();
         displayValue = memory ;
-        mode = Calculator.Mode.Result;
+        mode = Mode.Result;
     }
     public boolean MPlus() {
         boolean changed;
@@ -53,7 +53,7 @@ public class Calculator {
             changed = false;
         } else{
             memory = memory + displayValue;
-            mode = Calculator.Mode.Result;
+            mode = Mode.Result;
             changed = true;
         }
         return changed;
@@ -65,7 +65,7 @@ public class Calculator {
             changed = false;
         } else{
             memory = memory - displayValue;
-            mode = Calculator.Mode.Result;
+            mode = Mode.Result;
             changed = true;
         }
         return changed;
@@ -163,18 +163,18 @@ public class Calculator {
      */
     void AddDigit(String _val  )
     {
-        if  (mode == Calculator.Mode.Digits){
+        if  (mode == Mode.Digits){
             if (digiString.equals("0")) {
                 digiString = "";
             }
             digiString = digiString + _val;
             displayValue = Double.valueOf(digiString);
         }
-        if  (mode == Calculator.Mode.Result){
+        if  (mode == Mode.Result){
             dropWrappedTerm();
             digiString = _val;
             displayValue = Double.valueOf(digiString);
-            mode = Calculator.Mode.Digits;
+            mode = Mode.Digits;
         }
     }
 
@@ -200,7 +200,7 @@ public class Calculator {
      */
     void AddDot(  )
     {
-        if  (mode == Calculator.Mode.Digits){
+        if  (mode == Mode.Digits){
             if (containsDot())
                 return; // we already have a dot
             digiString = digiString + ".";
@@ -212,11 +212,11 @@ public class Calculator {
                 displayValue = Double.valueOf(digiString);
             }
         }
-        if  (mode == Calculator.Mode.Result){
+        if  (mode == Mode.Result){
             dropWrappedTerm();
             digiString = "0.";
             displayValue = Double.valueOf(digiString);
-            mode = Calculator.Mode.Digits;
+            mode = Mode.Digits;
         }
     }
 
@@ -233,7 +233,7 @@ public class Calculator {
         expression = expression + "reciproc(" +  getValue(displayValue)+ ")";
         displayValue = 1.0/displayValue;
         currentOperation  = CalculatorOperation.byX;
-        mode = Calculator.Mode.Result;
+        mode = Mode.Result;
     }
 
     void Back(){
@@ -286,7 +286,7 @@ public class Calculator {
         expression = expression + "sqrt(" + getValue(displayValue)  + ")";
         displayValue = Math.sqrt(displayValue);
         currentOperation = CalculatorOperation.Sqrt;
-        mode = Calculator.Mode.Result;
+        mode = Mode.Result;
     }
 
     /**
@@ -303,7 +303,7 @@ public class Calculator {
         expression = expression + resultValue.toString();
         displayValue =  resultValue;
         currentOperation = CalculatorOperation.Percent;
-        mode = Calculator.Mode.Result;
+        mode = Mode.Result;
     }
 
     /**
@@ -314,7 +314,7 @@ public class Calculator {
     void AddNumber()
     {
         if (displayValue.compareTo(0.0) == 0) return;
-        mode = Calculator.Mode.Result;
+        mode = Mode.Result;
         if (currentOperation != CalculatorOperation.Percent &&  currentOperation != CalculatorOperation.byX && currentOperation != CalculatorOperation.Sqrt){
             expression = expression + getValue(displayValue) + " + ";
         } else{
@@ -327,7 +327,7 @@ public class Calculator {
     void SubstractNumber()
     {
         if (displayValue.compareTo(0.0) == 0) return;
-        mode = Calculator.Mode.Result;
+        mode = Mode.Result;
         if (currentOperation != CalculatorOperation.Percent &&  currentOperation != CalculatorOperation.byX && currentOperation != CalculatorOperation.Sqrt) {
             expression = expression + getValue(displayValue) + " - ";
         } else{
@@ -343,7 +343,7 @@ public class Calculator {
     void MultiplyNumber()
     {
         if (displayValue.compareTo(0.0) == 0) return;
-        mode = Calculator.Mode.Result;
+        mode = Mode.Result;
         if (currentOperation != CalculatorOperation.Percent &&  currentOperation != CalculatorOperation.byX && currentOperation != CalculatorOperation.Sqrt) {
             expression = expression + getValue(displayValue) + " * ";
         } else{
@@ -356,7 +356,7 @@ public class Calculator {
     void DivideNumber()
     {
         if (displayValue.compareTo(0.0) == 0) return;
-        mode = Calculator.Mode.Result;
+        mode = Mode.Result;
         if (currentOperation != CalculatorOperation.Percent &&  currentOperation != CalculatorOperation.byX && currentOperation != CalculatorOperation.Sqrt) {
             expression = expression + getValue(displayValue) + " / ";
         } else{
@@ -374,7 +374,7 @@ public class Calculator {
         displayValue =  0.0;
         expression =  String.valueOf("");
         digiString = String.valueOf("0");
-        mode = Calculator.Mode.Digits;
+        mode = Mode.Digits;
         currentOperation = CalculatorOperation.None;
     }
 
@@ -389,7 +389,7 @@ public class Calculator {
         }
         displayValue = Evaluate();
         expression = String.valueOf("");
-        mode = Calculator.Mode.Result;
+        mode = Mode.Result;
         currentOperation = CalculatorOperation.None;
     }
 
@@ -401,7 +401,7 @@ public class Calculator {
     String getValue( )
     {
         String value;
-        if(mode == Calculator.Mode.Digits) {
+        if(mode == Mode.Digits) {
             value = digiString ;
         } else {
             if(displayValue%1 == 0 && Math.abs(displayValue) < Long.MAX_VALUE) {
