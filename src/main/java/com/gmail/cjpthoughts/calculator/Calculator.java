@@ -6,13 +6,13 @@ public class Calculator {
     private enum Mode { Digits, Result };
     private enum  CalculatorOperation { None,Add, Substract, Multiply, Divide, Percent, byX, Sqrt, Negate, CE }
 
-    String expression = String.valueOf("");
+    String expression = "";
     Double memory = 0.0;
 
     private CalculatorOperation currentOperation = CalculatorOperation.None;
     private Mode mode = Mode.Digits;
     private Double displayValue =  0.0;
-    private String digiString = String.valueOf("");
+    private String digiString = "";
     /**
      * Keeps at most six fractional digits and drops trailing zeros, so 1/3 shows as "0.333333".
      */
@@ -242,7 +242,7 @@ public class Calculator {
         if (!digiString.isEmpty() && !digiString.equals("-")) {
             displayValue = Double.valueOf(digiString);
         } else {
-            digiString = String.valueOf("");
+            digiString = "";
              displayValue = 0.0;
         }
     }
@@ -255,7 +255,7 @@ public class Calculator {
         if (displayValue.compareTo(0.0) == 0) return;
         dropWrappedTerm();
         displayValue = 0.0;
-        digiString = String.valueOf("");
+        digiString = "";
         currentOperation = CalculatorOperation.CE;
     }
 
@@ -372,8 +372,8 @@ public class Calculator {
     void Reset()
     {
         displayValue =  0.0;
-        expression =  String.valueOf("");
-        digiString = String.valueOf("0");
+        expression =  "";
+        digiString = "0";
         mode = Mode.Digits;
         currentOperation = CalculatorOperation.None;
     }
@@ -388,7 +388,7 @@ public class Calculator {
             expression = expression + displayValue.toString();
         }
         displayValue = Evaluate();
-        expression = String.valueOf("");
+        expression = "";
         mode = Mode.Result;
         currentOperation = CalculatorOperation.None;
     }

@@ -316,7 +316,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
                             getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 
                     ClipData clip = clipboard.getPrimaryClip();
-                    String pasteString = String.valueOf("");
+                    String pasteString = "";
                     // Only a clip holding exactly one item is read. Any other clip, or a non-text
                     // one, leaves pasteString empty.
                     if((clip != null) && (clip.getItemCount() > 0) && (clip.getItemCount() == 1)) {
