@@ -188,7 +188,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
             if(tag != null)
             {
                 if(isDigit(tag) ) {
-                    calculator.AddDigit(tag.toString());
+                    calculator.AddDigit(tag);
                     displayText.setText(calculator.getValue());
                     displayOperation.setText(calculator.getOperation());
                 }
@@ -306,7 +306,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
                             getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 
 // Creates a new text clip to put on the clipboard
-                    ClipData clip = ClipData.newPlainText("Calculator Value", calculator.getValue().toString());
+                    ClipData clip = ClipData.newPlainText("Calculator Value", calculator.getValue());
 
 // Set the clipboard's primary clip.
                     clipboard.setPrimaryClip(clip);
@@ -319,7 +319,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
                     String pasteString = "";
                     // Only a clip holding exactly one item is read. Any other clip, or a non-text
                     // one, leaves pasteString empty.
-                    if((clip != null) && (clip.getItemCount() > 0) && (clip.getItemCount() == 1)) {
+                    if((clip != null) && (clip.getItemCount() == 1)) {
                         ClipData.Item newItem = clip.getItemAt(0);
                         CharSequence string = newItem.getText();
 
