@@ -18,8 +18,6 @@ public class Calculator {
      */
     private DecimalFormat decimalFormat = new DecimalFormat("0.######");
 
-    Double temp;
-
     Calculator () {
     }
 
@@ -425,12 +423,11 @@ public class Calculator {
     public void  setValue (String value){
         try
         {
-            temp = displayValue;
             displayValue = Double.valueOf(value);
             dropWrappedTerm();
         } catch (Exception ex)
         {
-            displayValue = temp;
+            // Double.valueOf threw before displayValue was assigned, so it keeps its value.
         }
     }
 
@@ -442,8 +439,7 @@ public class Calculator {
     {
         String value;
         if(displayValue%1 == 0 && Math.abs(displayValue) < Long.MAX_VALUE) {
-            long temp = displayValue.longValue();
-            value = String.valueOf(temp);
+            value = String.valueOf(displayValue.longValue());
         }else{
             value = displayValue.toString();
         }
