@@ -380,7 +380,7 @@ public class Calculator {
      * Appends the pending display value unless it is already in the expression, evaluates, then
      * clears the expression for a fresh calculation.
      */
-    void Reslut()
+    void Result()
     {
         if (currentOperation != CalculatorOperation.Percent &&  currentOperation != CalculatorOperation.byX && currentOperation != CalculatorOperation.Sqrt) {
             expression = expression + displayValue.toString();

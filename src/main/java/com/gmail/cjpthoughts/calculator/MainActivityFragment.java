@@ -215,7 +215,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
                     displayOperation.setText(calculator.getOperation());
                 }
                 if(tag.equals("560" ) ) {
-                    calculator.Reslut();
+                    calculator.Result();
                     displayText.setText(calculator.getValue());
                     displayOperation.setText(calculator.getOperation());
                 }

@@ -49,7 +49,7 @@ public class CalculatorTest {
         calculator.MultiplyNumber();
         assertEquals("sqrt(16) * ", calculator.getOperation());
         type("2");
-        calculator.Reslut();
+        calculator.Result();
         assertEquals("8", calculator.getValue());
     }
 
@@ -79,7 +79,7 @@ public class CalculatorTest {
         type("9999999999");
         calculator.MultiplyNumber();
         type("9999999999");
-        calculator.Reslut();
+        calculator.Result();
         assertEquals("99999999980000000000", calculator.getValue());
         calculator.AddNumber();
         assertEquals("9.999999998E19 + ", calculator.getOperation());
