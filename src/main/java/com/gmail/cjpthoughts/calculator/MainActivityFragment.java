@@ -146,9 +146,9 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
         Button buttonPaste = (Button) rootView.findViewById(R.id.button_Paste );
         buttonPaste.setOnClickListener(this );
 
-        ImageView btnHelp = (ImageView) rootView.findViewById(R.id.image_Settings );
+        ImageView imageSettings = (ImageView) rootView.findViewById(R.id.image_Settings );
         // The settings icon opens the Settings activity directly, outside onClick.
-        btnHelp.setOnClickListener(new View.OnClickListener(){
+        imageSettings.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), Settings.class);
